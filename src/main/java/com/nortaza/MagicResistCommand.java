@@ -21,7 +21,7 @@ public class MagicResistCommand {
         dispatcher.register((LiteralArgumentBuilder) ((LiteralArgumentBuilder) class_2170.method_9247("magicresist")
                 .requires(source -> source.method_9259(2)))
                 .executes(context -> {
-                    class_3222 player = context.getSource().method_9207();
+                    class_3222 player = ((class_2168) context.getSource()).method_9207();
                     class_1799 sphere = NortaZaItem.getHeldSphere(player);
                     class_3222 target;
                     // Without a sphere, or in attack mode, the caster shields only themselves; in

@@ -1,0 +1,73 @@
+package com.nortaza;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.nio.file.Path;
+
+import net.minecraft.class_1309;
+import net.minecraft.class_3222;
+import net.minecraft.client.main.Main;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** The woven mixins: stunned entities freeze, Magic Immunity blocks magic damage. */
+class MixinJobsTest {
+    @TempDir
+    Path dir;
+
+    Main game(String... lines) throws Exception {
+        Main main = new Main(dir, false);
+        for (String line : lines) main.line(line);
+        return main;
+    }
+
+    @Test
+    void stunnedZombieStandsStillUntilTheStunEnds() throws Exception {
+        Main main = game("join Steve 0 64 0", "summon zombie 0 64 3 z", "wait 2");
+        class_1309 zombie = main.living("z");
+        assertTrue(zombie.z < 2.9);
+        main.line("Steve /oracle on");
+        main.line("Steve /justice self");
+        main.line("wait 4");
+        double stoppedAt = zombie.z;
+        main.line("wait 20");
+        assertEquals(stoppedAt, zombie.z);
+        main.line("wait 45");
+        assertTrue(zombie.z < stoppedAt - 0.2);
+    }
+
+    @Test
+    void stunnedPlayerCannotWalkJumpOrBeKnockedBack() throws Exception {
+        Main main = game("join Steve 0 64 0", "join Alex 5 64 0", "effect Alex nortaza:stun 1", "Alex move 1 0", "Alex jump", "wait 2");
+        class_3222 alex = main.player("Alex");
+        alex.method_6005(1, 1, 0);
+        main.line("wait 2");
+        assertEquals(5, alex.x);
+        assertEquals(64, alex.y);
+        assertEquals(0, alex.z);
+        main.line("wait 24");
+        assertTrue(alex.z > 0.5);
+        main.line("Alex jump");
+        main.line("wait 1");
+        assertTrue(alex.y > 64);
+        alex.method_6005(1, 1, 0);
+        main.line("wait 1");
+        assertTrue(alex.x < 4.5);
+    }
+
+    @Test
+    void magicImmunityBlocksMagicDamageOnly() throws Exception {
+        Main main = game("join Steve 0 64 0", "join Alex 2 64 0", "effect Alex nortaza:magic_immunity 10", "Steve /oracle on", "Steve /justice self", "wait 4");
+        class_3222 alex = main.player("Alex");
+        assertEquals(20, alex.health);
+        assertNotNull(alex.method_6112(Nortaza.STUN_EFFECT));
+        assertFalse(alex.method_5643(alex.method_48923().method_48831(), 5));
+        assertTrue(alex.method_5643(alex.method_48923().generic(), 5));
+        assertEquals(15, alex.health);
+        alex.method_6016(Nortaza.MAGIC_IMMUNITY_EFFECT);
+        main.line("Steve /justice self");
+        main.line("wait 4");
+        assertEquals(10, alex.health);
+    }
+}

@@ -3,6 +3,7 @@ package com.nortaza;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.nio.file.Path;
+import java.util.List;
 
 import net.minecraft.class_1309;
 import net.minecraft.class_3222;
@@ -31,22 +32,32 @@ class MixinJobsTest {
         main.line("Steve /justice self");
         main.line("wait 4");
         double stoppedAt = zombie.z;
+        float facing = zombie.yaw;
+        main.line("Steve move 0 1");
         main.line("wait 20");
+        main.line("Steve move 0 0");
         assertEquals(stoppedAt, zombie.z);
+        assertEquals(facing, zombie.yaw);
         main.line("wait 45");
         assertTrue(zombie.z < stoppedAt - 0.2);
     }
 
     @Test
     void stunnedPlayerCannotWalkJumpOrBeKnockedBack() throws Exception {
-        Main main = game("join Steve 0 64 0", "join Alex 5 64 0", "effect Alex nortaza:stun 1", "Alex move 1 0", "Alex jump", "wait 2");
+        Main main = game("join Steve 0 64 0", "join Alex 5 64 0");
         class_3222 alex = main.player("Alex");
         alex.method_6005(1, 1, 0);
+        for (String line : List.of("effect Alex nortaza:stun 1", "Alex move 1 0", "Alex jump", "wait 2")) main.line(line);
+        alex.method_6005(1, 1, 0);
+        alex.method_6043();
+        assertEquals(0, alex.velocity.field_1352);
+        assertEquals(0, alex.velocity.field_1351);
         main.line("wait 2");
         assertEquals(5, alex.x);
         assertEquals(64, alex.y);
         assertEquals(0, alex.z);
         main.line("wait 24");
+        assertEquals(5, alex.x);
         assertTrue(alex.z > 0.5);
         main.line("Alex jump");
         main.line("wait 1");

@@ -7,9 +7,14 @@ public class CommandContext<S> {
     private final S source;
     private final Map<String, Object> arguments;
 
-    public CommandContext(S source, Map<String, Object> arguments) { this.source = source; this.arguments = arguments; }
+    public CommandContext(S source, Map<String, Object> arguments) {
+        this.source = source;
+        this.arguments = arguments;
+    }
 
-    public S getSource() { return source; }
+    public S getSource() {
+        return source;
+    }
 
     public <V> V getArgument(String name, Class<V> clazz) {
         if (!arguments.containsKey(name)) throw new IllegalArgumentException("No such argument: " + name);

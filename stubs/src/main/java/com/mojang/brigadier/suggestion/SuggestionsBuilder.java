@@ -8,9 +8,15 @@ import java.util.concurrent.CompletableFuture;
 public class SuggestionsBuilder {
     private final List<String> list = new ArrayList<>();
 
-    public SuggestionsBuilder(String remaining) {}
+    public SuggestionsBuilder(String remaining) {
+    }
 
-    public SuggestionsBuilder suggest(String text) { list.add(text); return this; }
+    public SuggestionsBuilder suggest(String text) {
+        list.add(text);
+        return this;
+    }
 
-    public CompletableFuture<Suggestions> buildFuture() { return CompletableFuture.completedFuture(new Suggestions(list)); }
+    public CompletableFuture<Suggestions> buildFuture() {
+        return CompletableFuture.completedFuture(new Suggestions(list));
+    }
 }

@@ -1,4 +1,4 @@
-// Stands in for SpongePowered Mixin's @Mixin: names the class a mixin is woven into.
+// Stand-in for SpongePowered Mixin's @Mixin: names the class a mixin is woven into.
 package org.spongepowered.asm.mixin;
 
 public @interface Mixin {

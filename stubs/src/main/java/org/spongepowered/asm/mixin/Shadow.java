@@ -1,4 +1,4 @@
-// Stands in for SpongePowered Mixin's @Shadow: a mixin field that is the target's field of the same name.
+// Stand-in for SpongePowered Mixin's @Shadow: a mixin field that is the target's field of the same name.
 package org.spongepowered.asm.mixin;
 
 public @interface Shadow {

@@ -6,7 +6,6 @@ import dev.kosmx.playerAnim.api.layered.KeyframeAnimationPlayer;
 import dev.kosmx.playerAnim.api.layered.ModifierLayer;
 import dev.kosmx.playerAnim.minecraftApi.PlayerAnimationAccess;
 
-import java.nio.file.Path;
 import java.util.List;
 
 import net.minecraft.class_289;
@@ -16,19 +15,9 @@ import net.minecraft.class_746;
 import net.minecraft.client.main.Main;
 
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** The client side as the local player sees it; each test has its own player names, as the mod's client keeps players by UUID. */
-class ClientJobsTest {
-    @TempDir
-    Path dir;
-
-    Main game(String... lines) throws Exception {
-        Main main = new Main(dir, false);
-        for (String line : lines) main.line(line);
-        return main;
-    }
-
+class ClientJobsTest extends GameTest {
     static List<String> layers(Main main, String name) {
         class_742 p = main.client.field_1687.players.stream().filter(c -> c.name.equals(name)).findFirst().orElseThrow();
         return PlayerAnimationAccess.getPlayerAnimLayer(p).layers.stream()
@@ -37,10 +26,6 @@ class ClientJobsTest {
 
     static List<class_289.Draw> spheres(Main main) {
         return main.frame(false).stream().filter(d -> d.mode() == class_293.class_5596.field_27379).toList();
-    }
-
-    static String last(Main main) {
-        return main.out.get(main.out.size() - 1);
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.nortaza;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.nio.file.Path;
 import java.util.List;
 
 import net.minecraft.class_1309;
@@ -10,19 +9,9 @@ import net.minecraft.class_3222;
 import net.minecraft.client.main.Main;
 
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** The woven mixins: stunned entities freeze, Magic Immunity blocks magic damage. */
-class MixinJobsTest {
-    @TempDir
-    Path dir;
-
-    Main game(String... lines) throws Exception {
-        Main main = new Main(dir, false);
-        for (String line : lines) main.line(line);
-        return main;
-    }
-
+class MixinJobsTest extends GameTest {
     @Test
     void stunnedZombieStandsStillUntilTheStunEnds() throws Exception {
         Main main = game("join Steve 0 64 0", "summon zombie 0 64 3 z", "wait 2");

@@ -2,7 +2,6 @@ package com.nortaza;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -21,23 +20,9 @@ import net.minecraft.class_7923;
 import net.minecraft.client.main.Main;
 
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** The server-side jobs, through the console as a player plays them. */
-class ServerJobsTest {
-    @TempDir
-    Path dir;
-
-    Main game(String... lines) throws Exception {
-        Main main = new Main(dir, false);
-        for (String line : lines) main.line(line);
-        return main;
-    }
-
-    static String last(Main main) {
-        return main.out.get(main.out.size() - 1);
-    }
-
+class ServerJobsTest extends GameTest {
     static List<Integer> spheres(Main main, String name) {
         class_3222 p = main.player(name);
         return IntStream.range(0, 41).filter(i -> p.method_31548().method_5438(i).method_7909() == Nortaza.ORACLE_SPHERE).boxed().toList();

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.List;
 
+import net.minecraft.class_1282;
 import net.minecraft.class_1309;
 import net.minecraft.class_3222;
 import net.minecraft.client.main.Main;
@@ -63,7 +64,7 @@ class MixinJobsTest extends GameTest {
         assertEquals(20, alex.health);
         assertNotNull(alex.method_6112(Nortaza.STUN_EFFECT));
         assertFalse(alex.method_5643(alex.method_48923().method_48831(), 5));
-        assertTrue(alex.method_5643(alex.method_48923().generic(), 5));
+        assertTrue(alex.method_5643(new class_1282("generic"), 5));
         assertEquals(15, alex.health);
         alex.method_6016(Nortaza.MAGIC_IMMUNITY_EFFECT);
         main.line("Steve /justice self");

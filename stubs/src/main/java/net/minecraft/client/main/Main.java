@@ -94,7 +94,7 @@ public class Main {
         if (echo) System.out.println("> " + t);
         try {
             run(t.split("\\s+"), t);
-        } catch (CommandSyntaxException e) {
+        } catch (CommandSyntaxException | IllegalArgumentException e) {
             print("error: " + e.getMessage());
         } catch (Exception e) {
             print("error: " + e);

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.List;
 
-import net.minecraft.class_1282;
 import net.minecraft.class_1309;
 import net.minecraft.class_3222;
 import net.minecraft.client.main.Main;
@@ -34,11 +33,9 @@ class MixinJobsTest extends GameTest {
 
     @Test
     void stunnedPlayerCannotWalkJumpOrBeKnockedBack() throws Exception {
-        Main main = game("join Steve 0 64 0", "join Alex 5 64 0");
+        Main main = game("join Steve 0 64 0", "join Alex 5 64 0", "Steve attack Alex");
         class_3222 alex = main.player("Alex");
-        alex.method_6005(1, 1, 0);
-        for (String line : List.of("effect Alex nortaza:stun 1", "Alex move 1 0", "Alex jump", "wait 2")) main.line(line);
-        alex.method_6005(1, 1, 0);
+        for (String line : List.of("effect Alex nortaza:stun 1", "Alex move 1 0", "Alex jump", "wait 2", "Steve attack Alex")) main.line(line);
         alex.method_6043();
         assertEquals(0, alex.velocity.field_1352);
         assertEquals(0, alex.velocity.field_1351);
@@ -52,9 +49,9 @@ class MixinJobsTest extends GameTest {
         main.line("Alex jump");
         main.line("wait 1");
         assertTrue(alex.y > 64);
-        alex.method_6005(1, 1, 0);
+        main.line("Steve attack Alex");
         main.line("wait 1");
-        assertTrue(alex.x < 4.5);
+        assertTrue(alex.x > 5.3);
     }
 
     @Test
@@ -64,11 +61,12 @@ class MixinJobsTest extends GameTest {
         assertEquals(20, alex.health);
         assertNotNull(alex.method_6112(Nortaza.STUN_EFFECT));
         assertFalse(alex.method_5643(alex.method_48923().method_48831(), 5));
-        assertTrue(alex.method_5643(new class_1282("generic"), 5));
-        assertEquals(15, alex.health);
+        main.line("Steve attack Alex");
+        assertEquals("Steve hit Alex: taken", last(main));
+        assertEquals(19, alex.health);
         alex.method_6016(Nortaza.MAGIC_IMMUNITY_EFFECT);
         main.line("Steve /justice self");
         main.line("wait 4");
-        assertEquals(10, alex.health);
+        assertEquals(14, alex.health);
     }
 }

@@ -2,7 +2,6 @@ package com.nortaza;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 import java.util.stream.IntStream;
@@ -13,7 +12,6 @@ import net.minecraft.class_1309;
 import net.minecraft.class_1542;
 import net.minecraft.class_1799;
 import net.minecraft.class_2168;
-import net.minecraft.class_2561;
 import net.minecraft.class_2960;
 import net.minecraft.class_3222;
 import net.minecraft.class_7923;
@@ -113,11 +111,9 @@ class ServerJobsTest extends GameTest {
         assertTrue(NortaZaItem.isDefenseMode(sphere));
         main.line("Steve use");
         assertTrue(NortaZaItem.isAttackMode(sphere));
-        List<class_2561> tooltip = new ArrayList<>();
-        sphere.method_7909().method_7851(sphere, null, tooltip, null);
-        assertEquals(List.of("The Oracle's sphere of judgement", "Mode: Attack", "Sneak and use to switch the mode"),
-                tooltip.stream().map(class_2561::getString).toList());
-        assertTrue(sphere.method_7909().method_7886(sphere));
+        main.line("Steve tooltip");
+        assertEquals(List.of("Oracle Sphere (glint)", "The Oracle's sphere of judgement", "Mode: Attack", "Sneak and use to switch the mode"),
+                main.out.subList(main.out.size() - 4, main.out.size()));
         assertFalse(sphere.method_7909().method_7846());
         assertFalse(sphere.method_7909().method_7870(sphere));
     }

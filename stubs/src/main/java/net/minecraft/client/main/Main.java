@@ -22,6 +22,7 @@ import net.fabricmc.fabric.api.event.player.UseItemCallback;
 import net.fabricmc.loader.ModLoader;
 import net.minecraft.class_1268;
 import net.minecraft.class_1271;
+import net.minecraft.class_1282;
 import net.minecraft.class_1291;
 import net.minecraft.class_1293;
 import net.minecraft.class_1297;
@@ -33,6 +34,7 @@ import net.minecraft.class_1799;
 import net.minecraft.class_2168;
 import net.minecraft.class_243;
 import net.minecraft.class_2487;
+import net.minecraft.class_2561;
 import net.minecraft.class_289;
 import net.minecraft.class_293;
 import net.minecraft.class_2960;
@@ -165,6 +167,20 @@ public class Main {
                 item.place(p.x, p.y + 1.3, p.z);
                 server.world.spawnEntity(item);
                 print(p.name + " dropped " + stack + (item.removed ? "; it was discarded as it entered the world" : " as " + item.name));
+            }
+            case "tooltip" -> {
+                class_1799 stack = p.method_6047();
+                if (stack.isEmpty()) throw new IllegalArgumentException(p.name + " holds nothing");
+                List<class_2561> tooltip = new ArrayList<>();
+                stack.method_7909().method_7851(stack, client.field_1687, tooltip, null);
+                print(stack.method_7909().method_7864(stack).getString() + (stack.method_7909().method_7886(stack) ? " (glint)" : ""));
+                tooltip.forEach(line -> print(line.getString()));
+            }
+            case "attack" -> {
+                class_1309 target = living(w[2]);
+                boolean taken = target.method_5643(new class_1282("player"), 1);
+                if (taken) target.method_6005(0.4, p.x - target.x, p.z - target.z);
+                print(p.name + " hit " + target.name + ": " + (taken ? "taken" : "refused"));
             }
             default -> throw new IllegalArgumentException("unknown line");
         }

@@ -160,8 +160,7 @@ public class Main {
                 print(p.name + " use: " + result.result);
             }
             case "drop" -> {
-                class_1799 stack = p.method_6047();
-                if (stack.isEmpty()) throw new IllegalArgumentException(p.name + " holds nothing");
+                class_1799 stack = held(p);
                 p.method_31548().method_5447(p.method_31548().selected, class_1799.field_8037);
                 class_1542 item = new class_1542(server.world, stack);
                 item.place(p.x, p.y + 1.3, p.z);
@@ -169,11 +168,11 @@ public class Main {
                 print(p.name + " dropped " + stack + (item.removed ? "; it was discarded as it entered the world" : " as " + item.name));
             }
             case "tooltip" -> {
-                class_1799 stack = p.method_6047();
-                if (stack.isEmpty()) throw new IllegalArgumentException(p.name + " holds nothing");
+                class_1799 stack = held(p);
                 List<class_2561> tooltip = new ArrayList<>();
-                stack.method_7909().method_7851(stack, client.field_1687, tooltip, null);
-                print(stack.method_7909().method_7864(stack).getString() + (stack.method_7909().method_7886(stack) ? " (glint)" : ""));
+                class_1792 item = stack.method_7909();
+                item.method_7851(stack, client.field_1687, tooltip, null);
+                print(item.method_7864(stack).getString() + (item.method_7886(stack) ? " (glint)" : ""));
                 tooltip.forEach(line -> print(line.getString()));
             }
             case "attack" -> {
@@ -294,6 +293,11 @@ public class Main {
     public class_1309 living(String name) {
         return server.world.entities().stream().filter(e -> e instanceof class_1309 && e.name.equals(name)).map(e -> (class_1309) e)
                 .findFirst().orElseThrow(() -> new IllegalArgumentException("no entity " + name));
+    }
+
+    private static class_1799 held(class_3222 p) {
+        if (p.method_6047().isEmpty()) throw new IllegalArgumentException(p.name + " holds nothing");
+        return p.method_6047();
     }
 
     private static double d(String s) {

@@ -17,10 +17,14 @@ import net.minecraft.class_3222;
 public class JusticeCommand {
 
     /**
-     * A single background thread only measures the delays; each delayed action is handed back to
-     * the server thread.
+     * A single background daemon thread only measures the delays, so it never keeps the process
+     * alive; each delayed action is handed back to the server thread.
      */
-    private static final ScheduledExecutorService SCHEDULER = Executors.newScheduledThreadPool(1);
+    private static final ScheduledExecutorService SCHEDULER = Executors.newScheduledThreadPool(1, task -> {
+        Thread thread = new Thread(task);
+        thread.setDaemon(true);
+        return thread;
+    });
 
     public static void register(CommandDispatcher<class_2168> dispatcher) {
         dispatcher.register((LiteralArgumentBuilder) ((LiteralArgumentBuilder) class_2170.method_9247("justice")

@@ -7,9 +7,11 @@ import com.nortaza.effect.SacrificeEffect;
 import com.nortaza.effect.StunEffect;
 import com.nortaza.network.NortazaNetwork;
 
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.UUID;
+import java.util.WeakHashMap;
 
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
@@ -49,7 +51,8 @@ public class Nortaza implements ModInitializer {
     public static final class_1291 STUN_EFFECT = new StunEffect();
     public static final class_1291 MAGIC_IMMUNITY_EFFECT = new MagicImmunityEffect();
     public static final class_1291 SACRIFICE_EFFECT = new SacrificeEffect();
-    private static final Set<UUID> playersWithAnimation = new HashSet<>();
+    // Kept per player entity, so a player who rejoins, as a new entity, is sent the start again.
+    private static final Set<class_3222> playersWithAnimation = Collections.newSetFromMap(new WeakHashMap<>());
     private static final Logger LOGGER = LogUtils.getLogger();
 
     @Override
@@ -87,15 +90,13 @@ public class Nortaza implements ModInitializer {
                 boolean hasSphere = player.method_6047().method_7909() == ORACLE_SPHERE ||
                         player.method_6079().method_7909() == ORACLE_SPHERE;
 
-                UUID uuid = player.method_5667();
-
-                // The UUID set makes the start and stop packets go out only when holding changes,
+                // The set makes the start and stop packets go out only when holding changes,
                 // not on every tick; a player who stays in either state sends nothing.
-                if (hasSphere && !playersWithAnimation.contains(uuid)) {
-                    playersWithAnimation.add(uuid);
+                if (hasSphere && !playersWithAnimation.contains(player)) {
+                    playersWithAnimation.add(player);
                     NortazaNetwork.sendAnimationStart(player);
-                } else if (!hasSphere && playersWithAnimation.contains(uuid)) {
-                    playersWithAnimation.remove(uuid);
+                } else if (!hasSphere && playersWithAnimation.contains(player)) {
+                    playersWithAnimation.remove(player);
                     NortazaNetwork.sendAnimationStop(player);
                 }
             }
@@ -148,9 +149,9 @@ public class Nortaza implements ModInitializer {
 
     // Получение состояния для мира
     private static OracleState getState(class_3218 level) {
-        // The state is kept under the name "oracle_sphere"; with no saved data, an empty state is
-        // made.
-        return level.method_17983().method_17924(
+        // The state is kept in the overworld under the name "oracle_sphere", so every world reads
+        // the same set; with no saved data, an empty state is made.
+        return level.method_8503().method_30002().method_17983().method_17924(
                 OracleState::load,
                 OracleState::new,
                 "oracle_sphere"
@@ -207,8 +208,8 @@ public class Nortaza implements ModInitializer {
         ServerTickEvents.END_SERVER_TICK.register(server -> {
             for (class_3222 player : server.method_3760().method_14571()) {
                 UUID uuid = player.method_5667();
-                // The oracle set is read from the world each player is in on every tick, so a
-                // player counts as an oracle only in the world whose saved state holds their UUID.
+                // The oracle set is read from the overworld's saved state on every tick, so a player
+                // stays an oracle in whichever world they are in.
                 boolean isOracle = getState(player.method_51469()).contains(uuid);
 
                 // Anyone not in the set loses every sphere each tick, so a sphere given by other

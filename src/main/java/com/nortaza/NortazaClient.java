@@ -10,9 +10,9 @@ import dev.kosmx.playerAnim.core.data.KeyframeAnimation;
 import dev.kosmx.playerAnim.minecraftApi.PlayerAnimationAccess;
 import dev.kosmx.playerAnim.minecraftApi.PlayerAnimationRegistry;
 
-import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.WeakHashMap;
 
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.EnvType;
@@ -51,8 +51,9 @@ public class NortazaClient implements ClientModInitializer {
     private static final class_2960 JUSTICE_CAST_ANIM = new class_2960("nortaza", "justice_cast");
     private static int renderTicks = 0;
     
-    // Player animation state
-    private static final Map<UUID, ModifierLayer<IAnimation>> animationLayers = new HashMap<>();
+    // Player animation state, kept per client entity: a player's new entity after a respawn, a rejoin or
+    // coming back into view gets its own layer, and the entries of gone entities drop out with them.
+    private static final Map<class_742, ModifierLayer<IAnimation>> animationLayers = new WeakHashMap<>();
 
     
     // Flying sphere state
@@ -251,10 +252,11 @@ public class NortazaClient implements ClientModInitializer {
             // holding the sphere, so the sound and animation packets do not have to be perfectly
             // ordered.
             if (client.field_1687 == null) return;
+            // Advance the tick counter that drives the sphere animation
+            renderTicks++;
             
             for (class_1657 player : client.field_1687.method_18456()) {
                 if (!(player instanceof class_742 clientPlayer)) continue;
-                UUID uuid = player.method_5667();
                 
                 boolean hasSphere = player.method_6047().method_7909() == Nortaza.ORACLE_SPHERE ||
                                     player.method_6079().method_7909() == Nortaza.ORACLE_SPHERE;
@@ -263,14 +265,14 @@ public class NortazaClient implements ClientModInitializer {
                 // Justice cast layer, because both share the animationLayers entry.
                 if (player.method_5715()) {
                     // Cancel hold animation if sneaking
-                    ModifierLayer<IAnimation> layer = animationLayers.get(uuid);
+                    ModifierLayer<IAnimation> layer = animationLayers.get(clientPlayer);
                     if (layer != null) {
                         var animationStack = PlayerAnimationAccess.getPlayerAnimLayer(clientPlayer);
                         animationStack.removeLayer(layer);
-                        animationLayers.remove(uuid);
+                        animationLayers.remove(clientPlayer);
 
                     }
-                } else if (hasSphere && !animationLayers.containsKey(uuid)) {
+                } else if (hasSphere && !animationLayers.containsKey(clientPlayer)) {
                     // Re-apply hold animation if player isn't sneaking and has sphere
                     startHoldAnimation(clientPlayer);
                 }
@@ -309,9 +311,6 @@ public class NortazaClient implements ClientModInitializer {
             
             class_243 cameraPos = context.camera().method_19326();
             float partialTicks = context.tickDelta();
-            
-            // Advance the tick counter that drives the sphere animation
-            renderTicks++;
             
             // Render Flying Justice Sphere
             if (flyingSphereOwner >= 0 && flyingSphereTarget >= 0) {
@@ -392,8 +391,7 @@ public class NortazaClient implements ClientModInitializer {
      * never replaces a running Justice animation.
      */
     private static void startHoldAnimation(class_742 player) {
-        UUID uuid = player.method_5667();
-        if (animationLayers.containsKey(uuid)) return;
+        if (animationLayers.containsKey(player)) return;
         
         // Create and register animation layer
         KeyframeAnimation animation = PlayerAnimationRegistry.getAnimation(SPHERE_HOLD_ANIM);
@@ -405,15 +403,14 @@ public class NortazaClient implements ClientModInitializer {
         ModifierLayer<IAnimation> layer = new ModifierLayer<>();
         animationStack.addAnimLayer(1000, layer);
         layer.setAnimation(new KeyframeAnimationPlayer(animation));
-        animationLayers.put(uuid, layer);
+        animationLayers.put(player, layer);
     }
     
     /**
      * Removes the tracked layer whatever its kind. This does nothing when nothing is tracked.
      */
     private static void stopHoldAnimation(class_742 player) {
-        UUID uuid = player.method_5667();
-        ModifierLayer<IAnimation> layer = animationLayers.remove(uuid);
+        ModifierLayer<IAnimation> layer = animationLayers.remove(player);
         if (layer != null) {
             PlayerAnimationAccess.getPlayerAnimLayer(player).removeLayer(layer);
         }
@@ -424,10 +421,8 @@ public class NortazaClient implements ClientModInitializer {
      * handling treat it like a hold layer.
      */
     private static void playJusticeAnimation(class_742 player) {
-        UUID uuid = player.method_5667();
-        
         // Stop old layer
-        ModifierLayer<IAnimation> layer = animationLayers.remove(uuid);
+        ModifierLayer<IAnimation> layer = animationLayers.remove(player);
         if (layer != null) {
             PlayerAnimationAccess.getPlayerAnimLayer(player).removeLayer(layer);
         }
@@ -440,15 +435,14 @@ public class NortazaClient implements ClientModInitializer {
         ModifierLayer<IAnimation> newLayer = new ModifierLayer<>();
         animationStack.addAnimLayer(1000, newLayer);
         newLayer.setAnimation(new KeyframeAnimationPlayer(animation));
-        animationLayers.put(uuid, newLayer);
+        animationLayers.put(player, newLayer);
     }
     
     /**
      * Shares its logic with stopHoldAnimation. It is kept separate so callers state intent.
      */
     private static void stopJusticeAnimation(class_742 player) {
-        UUID uuid = player.method_5667();
-        ModifierLayer<IAnimation> layer = animationLayers.remove(uuid);
+        ModifierLayer<IAnimation> layer = animationLayers.remove(player);
         if (layer != null) {
             PlayerAnimationAccess.getPlayerAnimLayer(player).removeLayer(layer);
         }
@@ -461,7 +455,7 @@ public class NortazaClient implements ClientModInitializer {
      */
     private static void renderNortaZa(class_4587 poseStack, float partialTicks) {
         float rotation = (renderTicks + partialTicks) * 1.5f;
-        // Time ignores partialTicks, so the ring pulse advances in whole-frame steps.
+        // Time ignores partialTicks, so the ring pulse advances in whole-tick steps.
         float time = renderTicks * 0.06f;
         
         // Main sphere rotation

@@ -16,7 +16,7 @@ import net.minecraft.client.main.Main;
 
 import org.junit.jupiter.api.Test;
 
-/** The client side as the local player sees it; each test has its own player names, as the mod's client keeps players by UUID. */
+/** The client side as the local player sees it. */
 class ClientJobsTest extends GameTest {
     static List<String> layers(Main main, String name) {
         class_742 p = main.client.field_1687.players.stream().filter(c -> c.name.equals(name)).findFirst().orElseThrow();
@@ -42,6 +42,9 @@ class ClientJobsTest extends GameTest {
         assertEquals(List.of(), layers(main, "Ann"));
         main.line("Ann sneak off");
         main.line("wait 1");
+        assertEquals(List.of("1000 nortaza:sphere_hold"), layers(main, "Ann"));
+        main.line("restart");
+        main.line("wait 2");
         assertEquals(List.of("1000 nortaza:sphere_hold"), layers(main, "Ann"));
     }
 

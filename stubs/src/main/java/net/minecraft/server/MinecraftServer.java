@@ -30,6 +30,11 @@ public class MinecraftServer {
         CommandRegistrationCallback.EVENT.listeners.forEach(l -> l.register(dispatcher, null, class_2170.class_5364.field_25421));
     }
 
+    /** The overworld: this server's one world. */
+    public class_3218 method_30002() {
+        return world;
+    }
+
     public class_3324 method_3760() {
         return playerManager;
     }

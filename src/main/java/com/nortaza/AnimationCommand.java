@@ -2,7 +2,6 @@ package com.nortaza;
 
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.arguments.StringArgumentType;
-import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.nortaza.network.NortazaNetwork;
 
 import net.minecraft.class_2168;
@@ -17,9 +16,9 @@ import net.minecraft.class_3222;
 public class AnimationCommand {
 
     public static void register(CommandDispatcher<class_2168> dispatcher) {
-        dispatcher.register((LiteralArgumentBuilder) ((LiteralArgumentBuilder)
+        dispatcher.register(
                 class_2170.method_9247("oraclesphereanim")
-                        .requires(source -> source.method_9259(2)))
+                        .requires(source -> source.method_9259(2))
                 .then(class_2170.method_9244("target", class_2186.method_9305())
                         .then(class_2170.method_9244("animation", StringArgumentType.word())
                                 .suggests((context, builder) -> {

@@ -29,9 +29,8 @@ public class JusticeAbility {
      * Returns the closest other living player within 10 blocks, or null when there is none.
      */
     public static class_3222 findNearestPlayer(class_3222 user) {
-        // 100.0 is the squared search range (10 blocks)
-        return (class_3222) user.method_51469().method_18766(
-                p -> p != user && p.method_5805() && p.method_5858(user) <= 100.0
+        return user.method_51469().method_18766(
+                p -> p != user && p.method_5805() && p.method_5858(user) <= SEARCH_RANGE * SEARCH_RANGE
         ).stream().min(Comparator.comparingDouble(p -> p.method_5858(user))).orElse(null);
     }
 
@@ -41,10 +40,10 @@ public class JusticeAbility {
      */
     public static class_1309 findNearestEntity(class_3222 user) {
         class_238 area = user.method_5829().method_1014(SEARCH_RANGE);
-        return (class_1309) user.method_51469().method_8390(
+        return user.method_51469().method_8390(
                 class_1309.class,
                 area,
-                e -> e != user && e.method_5805() && e.method_5858(user) <= 100.0
+                e -> e != user && e.method_5805() && e.method_5858(user) <= SEARCH_RANGE * SEARCH_RANGE
         ).stream().min(Comparator.comparingDouble(e -> e.method_5858(user))).orElse(null);
     }
 

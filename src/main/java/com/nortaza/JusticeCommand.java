@@ -1,7 +1,6 @@
 package com.nortaza;
 
 import com.mojang.brigadier.CommandDispatcher;
-import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.nortaza.network.NortazaNetwork;
 
 import java.util.concurrent.Executors;
@@ -27,8 +26,8 @@ public class JusticeCommand {
     });
 
     public static void register(CommandDispatcher<class_2168> dispatcher) {
-        dispatcher.register((LiteralArgumentBuilder) ((LiteralArgumentBuilder) class_2170.method_9247("justice")
-                .requires(source -> source.method_9259(2)))
+        dispatcher.register(class_2170.method_9247("justice")
+                .requires(source -> source.method_9259(2))
                 .then(class_2170.method_9247("self")
                         .executes(context -> {
                             class_3222 player = context.getSource().method_9207();

@@ -1,7 +1,6 @@
 package com.nortaza;
 
 import com.mojang.brigadier.CommandDispatcher;
-import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.nortaza.network.NortazaNetwork;
 
 import net.minecraft.class_1293;
@@ -18,10 +17,10 @@ public class MagicResistCommand {
     private static final int EFFECT_DURATION = 120;
 
     public static void register(CommandDispatcher<class_2168> dispatcher) {
-        dispatcher.register((LiteralArgumentBuilder) ((LiteralArgumentBuilder) class_2170.method_9247("magicresist")
-                .requires(source -> source.method_9259(2)))
+        dispatcher.register(class_2170.method_9247("magicresist")
+                .requires(source -> source.method_9259(2))
                 .executes(context -> {
-                    class_3222 player = ((class_2168) context.getSource()).method_9207();
+                    class_3222 player = context.getSource().method_9207();
                     class_1799 sphere = NortaZaItem.getHeldSphere(player);
                     class_3222 target;
                     // Without a sphere, or in attack mode, the caster shields only themselves; in

@@ -24,7 +24,7 @@ public class MagicImmunityEffect extends class_1291 {
     @Override
     public void method_5572(class_1309 entity, int amplifier) {
         if (entity.method_37908() instanceof class_3218 serverLevel) {
-            double centerY = (double) entity.method_17682() / 2.0;
+            double centerY = entity.method_17682() / 2.0;
 
             // ★ ชั้นที่ 1: particles วนรอบตัว
             for (int i = 0; i < 3; i++) {

@@ -31,7 +31,7 @@ public class SacrificeAbility {
     /**
      * Damage dealt per cast on every path, whether aimed at self, a player or an entity.
      */
-    private static final float FLAME_DAMAGE = 5.0f;
+    private static final float DAMAGE = 5.0f;
     /**
      * Search radius in blocks; the finders compare squared distance against 100.0 so no square
      * root is taken.
@@ -171,7 +171,7 @@ public class SacrificeAbility {
     // ── ยิงตัวเอง ──────────────────────────────────────────────────────────
     public static void executeOnSelf(class_3222 user) {
         // Self-casts always use safeDamage, so the caster cannot kill themself with this command.
-        safeDamage(user, FLAME_DAMAGE);
+        safeDamage(user, DAMAGE);
         spawnHitParticles(user);
         applyHealEffect(user);
     }
@@ -181,14 +181,14 @@ public class SacrificeAbility {
         class_1309 target = findNearestEntity(user);
         // findNearestEntity already skips the caster; the extra check costs nothing.
         if (target == null || target == user) {
-            safeDamage(user, FLAME_DAMAGE);
+            safeDamage(user, DAMAGE);
             spawnHitParticles(user);
             applyHealEffect(user);
             return;
         }
         faceTarget(user, target);
         // ★ KILL DAMAGE — ยิงทุกอย่างที่เจอ
-        killDamage(target, FLAME_DAMAGE);
+        killDamage(target, DAMAGE);
         spawnHitParticles(target);
         // The Sacrifice effect goes to whoever was hit, so a hostile target also gains its
         // healing.
@@ -199,14 +199,14 @@ public class SacrificeAbility {
     public static void executeFriendlyOnFriend(class_3222 user) {
         class_3222 target = findNearestPlayer(user);
         if (target == null) {
-            safeDamage(user, FLAME_DAMAGE);
+            safeDamage(user, DAMAGE);
             spawnHitParticles(user);
             applyHealEffect(user);
             return;
         }
         faceTarget(user, target);
         // ★ Player: safeDamage (เหลือ HP อย่างน้อย 1)
-        safeDamage(target, FLAME_DAMAGE);
+        safeDamage(target, DAMAGE);
         spawnHitParticles(target);
         applyHealEffect(target);
     }

@@ -50,8 +50,7 @@ public class SacrificeCommand {
             SacrificeAbility.executeOnSelf(player);
         } else {
             // Attack Mode sends the hit back to the caster whichever sub-command was used.
-            boolean isSelfMode = NortaZaItem.isAttackMode(sphere);
-            if (isSelfMode) {
+            if (NortaZaItem.isAttackMode(sphere)) {
                 // ★ Attack Mode → ยิงตัวเอง
                 SacrificeAbility.executeOnSelf(player);
             } else {
